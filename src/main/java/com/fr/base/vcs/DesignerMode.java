@@ -1,0 +1,5 @@
+package com.fr.base.vcs;
+
+public enum DesignerMode {
+	NORMARL, VCS
+}

@@ -1,0 +1,6 @@
+package com.fr.form.ui;
+
+public interface WidgetProvider {
+
+	String getWidgetName();
+}

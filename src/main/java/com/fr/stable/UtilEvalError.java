@@ -1,0 +1,8 @@
+package com.fr.stable;
+
+public class UtilEvalError extends Exception {
+
+	public UtilEvalError(String message) {
+		super(message);
+	}
+}
