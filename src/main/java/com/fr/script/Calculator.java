@@ -30,8 +30,9 @@ public class Calculator implements CalculatorProvider {
 	 */
 	public static Calculator createCalculator() {
 		Calculator calculator = new Calculator();
-		if (SAVED_NAME_SPACE.get() != null) {
-			calculator.pushNameSpace(SAVED_NAME_SPACE.get());
+		ParameterMapNameSpace saved = SAVED_NAME_SPACE.get();
+		if (saved != null) {
+			calculator.pushNameSpace(saved);
 		}
 		return calculator;
 	}
