@@ -266,7 +266,11 @@ public class NativePrintAttr implements XMLable, Cloneable {
 	    	.attr("copy", copy)
 	    	.attr("pageType", pageType.getIndex())
 	    	.attr("area", area)
-	    	.attr("inheritPagePaperSetting", inheritPagePaperSetting);
+	    	.attr("inheritPagePaperSetting", inheritPagePaperSetting)
+	    	.attr("inheritPageLayoutSetting", inheritPageLayoutSetting)
+	    	.attr("orientation", orientation)
+	    	.attr("inheritPageMarginSetting", inheritPageMarginSetting)
+	    	.attr("fitPaperSize", fitPaperSize);
 	    // A4纸张不写出
 	    PaperSize paperSize = this.getPaperSize();
 	    // A4 is never written. When no PaperSize tag is present, readXML leaves the constructor's
@@ -278,15 +282,11 @@ public class NativePrintAttr implements XMLable, Cloneable {
 			    .end();
 	    }
 	    
-	    writer.attr("inheritPageLayoutSetting", inheritPageLayoutSetting)
-		    .attr("orientation", orientation)
-		    .attr("inheritPageMarginSetting", inheritPageMarginSetting);
 	    // The margin is written inside its own PrintMargin tag, which is the tag name readXML
 	    // dispatches on.
 	    writer.startTAG("PrintMargin");
 	    margin.writeXML(writer);
 	    writer.end();
-	    writer.attr("fitPaperSize", fitPaperSize);
 	    
 	    writer.end();
     }

@@ -12,8 +12,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Writes XML: attr goes to the tag still open, also after a child tag has ended; close writes
- * the whole to the stream.
+ * Writes XML: attr goes to the tag still open and, as on a stream, only before its first child;
+ * close writes the whole to the stream.
  */
 public class XMLPrintWriter {
 	private final OutputStream out;
@@ -32,6 +32,9 @@ public class XMLPrintWriter {
 	}
 
 	public XMLPrintWriter attr(String name, Object value) {
+		if (current.hasChildNodes()) {
+			throw new IllegalStateException("attribute " + name + " after a child tag");
+		}
 		if (value != null) {
 			((Element) current).setAttribute(name, String.valueOf(value));
 		}

@@ -306,13 +306,13 @@ public class FormSessionIDInfor extends WidgetSessionIDInfor {
     }
     
     /**
-     * Removes the key exactly as passed, while stored keys are upper-case, so callers pass the
-     * upper-case name.
+     * Removes the result of the given name; stored keys are upper-case, so the name's case does
+     * not matter.
      */
     public void clearResultElementCase(String para){
     	synchronized(sessionID){
 	    	if(resultMap != null) {
-	    		resultMap.remove(para);
+	    		resultMap.remove(para.toUpperCase());
 	    	}
     	}
     }
@@ -328,11 +328,13 @@ public class FormSessionIDInfor extends WidgetSessionIDInfor {
     }
     
     private ConcurrentHashMap<String, FormElementCaseResultProvider> getMap() {
-    	if(this.resultMap == null) {
-    		this.resultMap =  new ConcurrentHashMap<String, FormElementCaseResultProvider>();
+    	// Read once: clearResultElementCase may set the field to null on another thread.
+    	ConcurrentHashMap<String, FormElementCaseResultProvider> map = this.resultMap;
+    	if(map == null) {
+    		this.resultMap = map = new ConcurrentHashMap<String, FormElementCaseResultProvider>();
     	}
     	
-    	return this.resultMap;
+    	return map;
     }
     
     public FormElementCaseResultProvider getElementCaseResult(String name) {
@@ -408,8 +410,9 @@ public class FormSessionIDInfor extends WidgetSessionIDInfor {
 	
 	public long getBECount() {
         long count = 0;
-        if (this.resultMap != null) {
-        	for (FormElementCaseResultProvider rp : resultMap.values()) {
+        ConcurrentHashMap<String, FormElementCaseResultProvider> map = this.resultMap;
+        if (map != null) {
+        	for (FormElementCaseResultProvider rp : map.values()) {
         		if (rp instanceof ResultReportProvider) {
         			ResultReportProvider result = (ResultReportProvider) rp;
         			// Adds columns times rows of each result report, e.g. 10 columns and 20 rows

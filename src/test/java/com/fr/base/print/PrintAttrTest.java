@@ -44,7 +44,7 @@ public class PrintAttrTest {
 		attr.setArea("1-3");
 		attr.setPrinterName("printer");
 		attr.setMargin(margin(10));
-		// written after the PaperSize tag has ended
+		// attributes on the parent tag of PaperSize and PrintMargin
 		attr.setInheritPageLayoutSetting(false);
 		attr.setFitPaperSize(false);
 		NativePrintAttr read = read(write(attr), new NativePrintAttr());

@@ -203,7 +203,7 @@ public class FormSessionIDInforTest {
 		// the result is kept until it is cleared
 		session.applySessionIDInforParameters(Collections.<String, Object>singletonMap("next", "1"));
 		assertEquals("[Total, 4054]", value(cell(session, "report0", "A1:B1")));
-		session.clearResultElementCase("REPORT0");
+		session.clearResultElementCase("report0");
 		assertNull(session.getElementCaseResult("report0"));
 		assertEquals("2", value(cell(session, "report0", "B1")));
 		session.clearResultElementCase();
