@@ -318,7 +318,7 @@ public class NativePrintAttr implements XMLable, Cloneable {
 
 	@Override
 	public int hashCode(){
-		// All eleven fields used by equals are combined here. Note that showDialog maps true to 0
+		// All twelve fields used by equals are combined here. Note that showDialog maps true to 0
 		// while the other flags map true to 1. This stays consistent with equals, but it does
 		// change the resulting numbers. For example, the first step with copy 1 is 31*17+1 = 528.
 		return 31*(31*(31*(31*(31*(31*(31*(31*(31*(31*(31*(31*17+ copy)+ orientation)

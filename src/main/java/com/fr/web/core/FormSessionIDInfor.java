@@ -557,7 +557,7 @@ public class FormSessionIDInfor extends WidgetSessionIDInfor {
 			}
 			evalValue = calculator.eval((BaseFormula)parameter);
 		}
-		// Dependencies are evaluated and stored before this formula is evaluated at 511; the
+		// Dependencies are evaluated and stored before this formula is evaluated; the
 		// result overwrites any supplied value.
 		this.parameterMap4Execute.put(parameterName, evalValue);
 
