@@ -295,25 +295,25 @@ public class NativePrintAttr implements XMLable, Cloneable {
 	public NativePrintAttr clone() throws CloneNotSupportedException {
 		// super.clone already copies the primitives and shares the immutable strings and enum.
 		// Paper size and margin are cloned so that editing the copy cannot change this object.
-		NativePrintAttr easyPrint = (NativePrintAttr) super.clone();
-		easyPrint.showDialog = this.showDialog;
-		easyPrint.printerName = this.printerName;
-		easyPrint.copy = this.copy;
-		easyPrint.pageType = this.pageType;
-		easyPrint.area = this.area;
-		easyPrint.inheritPagePaperSetting = this.inheritPagePaperSetting;
+		NativePrintAttr cloned = (NativePrintAttr) super.clone();
+		cloned.showDialog = this.showDialog;
+		cloned.printerName = this.printerName;
+		cloned.copy = this.copy;
+		cloned.pageType = this.pageType;
+		cloned.area = this.area;
+		cloned.inheritPagePaperSetting = this.inheritPagePaperSetting;
 		if (this.paperSize != null) {
-			easyPrint.paperSize = (PaperSize) this.paperSize.clone();
+			cloned.paperSize = (PaperSize) this.paperSize.clone();
 		}
-		easyPrint.inheritPageLayoutSetting = this.inheritPageLayoutSetting;
-		easyPrint.orientation = this.orientation;
-		easyPrint.inheritPageMarginSetting = this.inheritPageMarginSetting;
+		cloned.inheritPageLayoutSetting = this.inheritPageLayoutSetting;
+		cloned.orientation = this.orientation;
+		cloned.inheritPageMarginSetting = this.inheritPageMarginSetting;
 		if(this.margin != null){
-			easyPrint.margin = this.margin.clone();
+			cloned.margin = this.margin.clone();
 		}
-		easyPrint.fitPaperSize = this.fitPaperSize;
+		cloned.fitPaperSize = this.fitPaperSize;
 
-		return easyPrint;
+		return cloned;
 	}
 
 	@Override

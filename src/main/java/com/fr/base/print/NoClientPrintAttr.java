@@ -79,12 +79,12 @@ public class NoClientPrintAttr implements XMLable, Cloneable {
 	public NoClientPrintAttr clone() throws CloneNotSupportedException {
 		// The flags are already copied by super.clone. The margin is cloned so the copy does not
 		// share it.
-		NoClientPrintAttr easyPrint = (NoClientPrintAttr) super.clone();
-		easyPrint.setMarginOnPrint = this.setMarginOnPrint;
+		NoClientPrintAttr cloned = (NoClientPrintAttr) super.clone();
+		cloned.setMarginOnPrint = this.setMarginOnPrint;
 		if(this.margin != null){
-			easyPrint.margin = this.margin.clone();
+			cloned.margin = this.margin.clone();
 		}
-		return easyPrint;
+		return cloned;
 	}
 
 	@Override
